@@ -29,6 +29,7 @@ import butterknife.OnEditorAction;
 import java.util.List;
 
 import jp.prirevia.umobile.ucallmax.BaseApplication;
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.fragment.contact.ContactFragment;
 import jp.prirevia.umobile.ucallmax.fragment.history.AdapterDataEmptyObserver;
@@ -236,6 +237,10 @@ public class FavoriteFragment extends Fragment {
     private void removeDeletedContacts() {
         List<Favorite> list = Favorite.findAll();
         for (Favorite data : list) {
+            // A favorite without a contact (a number only) has no row to look for.
+            if (data.getContactId() == Const.kUnregisteredContactId) {
+                continue;
+            }
             // One query per favorite, by contact _ID. A favorite with no matching row is deleted.
             Uri contactUri = ContactsContract.Contacts.CONTENT_URI;
             String [] projection = new String[]{ContactsContract.Contacts._ID};
