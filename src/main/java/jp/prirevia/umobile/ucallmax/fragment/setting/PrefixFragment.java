@@ -130,6 +130,7 @@ public class PrefixFragment extends Fragment implements PrefixDetailFragment.Pre
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
+        updateAddPrefixButtonState();
 
         return view;
     }
