@@ -58,6 +58,24 @@ public abstract class AppCase {
         return controller.get();
     }
 
+    /** The app goes to the background and comes back, as after another app was used. */
+    protected void pauseAndResume() {
+        controllers.get(controllers.size() - 1).pause().resume();
+        idle();
+    }
+
+    /** Types a word into the screen's search box and presses the keyboard's search key. */
+    protected static void search(View screen, String word) {
+        android.widget.EditText box = screen.findViewById(R.id.et_search);
+        box.setText(word);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    protected long addContact(String name, String phoneticName, String label, String[]... numbers) {
+        return ContactsProvider.addContact(app.getContentResolver(), name, phoneticName, label, numbers);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
