@@ -123,9 +123,9 @@ public class MainActivityTest extends AppCase {
         activity.requestCall(new Phone(0, "", "", "", 0, "0120123456", ""), "0041");
         assertEquals("tel:0120123456", nextStarted(activity).getDataString());
 
-        assertEquals("", History.findAll().get(0).getPrefix());
-        assertEquals("0041", History.findAll().get(1).getPrefix());
-        assertEquals("0312345678", History.findAll().get(1).getNumber());
+        assertEquals("", History.findAll("0120").get(0).getPrefix());
+        assertEquals("0041", History.findAll("0312").get(0).getPrefix());
+        assertEquals("0312345678", History.findAll("0312").get(0).getNumber());
         assertTrue(BaseApplication.getAppPreferences().getBoolean("Preferences_IgnoreOutCallingOnce", false));
     }
 
