@@ -1,7 +1,7 @@
 /*
  * The start (the host's part): fills the contacts stand-in from stubs/host/contacts.txt, grants
  * the permissions a user would, launches MainActivity under Robolectric, taps what -Dtaps names
- * (view id names or texts on screen, comma-separated), then prints the texts on screen and saves
+ * (view id names or texts on screen or in the menu, comma-separated), then prints the texts on screen and saves
  * target/screen.png. Run by the README's start command, not by mvn test.
  */
 package host;
@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import jp.prirevia.umobile.ucallmax.activity.MainActivity;
 
@@ -60,12 +62,17 @@ public class StartApp {
             if (tap.isEmpty()) continue;
             int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
             View view = id != 0 ? root.findViewById(id) : findText(root, tap);
+            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            if (view == null && menu != null && menu.isShowing()) {
+                view = id != 0 ? menu.getContentView().findViewById(id) : findText(menu.getContentView(), tap);
+            }
             System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
             while (view != null && !view.isClickable()) view = (View) view.getParent();
             if (view != null) view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("---- on screen ----");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
