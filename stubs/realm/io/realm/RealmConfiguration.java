@@ -1,5 +1,6 @@
 /*
- * Stand-in for Realm's RealmConfiguration (see Realm.java): holds what the app sets.
+ * Stand-in for Realm's RealmConfiguration (see Realm.java): the in-memory store has no file to
+ * name and no schema to migrate, so the settings are taken and left unused.
  */
 package io.realm;
 
@@ -8,22 +9,16 @@ public class RealmConfiguration {
     private RealmConfiguration() { }
 
     public static class Builder {
-        private String name;
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder name(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
