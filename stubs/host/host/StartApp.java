@@ -1,7 +1,7 @@
 /*
  * The start (the host's part): fills the contacts stand-in from stubs/host/contacts.txt, grants
  * the permissions a user would, launches MainActivity under Robolectric, taps what -Dtaps names
- * (view id names or texts on screen or in the menu, comma-separated), then prints the texts on screen and saves
+ * (view id names, texts on screen or in the menu, or BACK, comma-separated), then prints the texts on screen and saves
  * target/screen.png. Run by the README's start command, not by mvn test.
  */
 package host;
@@ -60,6 +60,12 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
+            if (tap.equals("BACK")) { // the system Back key
+                System.out.println("press Back");
+                activity.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
             int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
             View view = id != 0 ? root.findViewById(id) : findText(root, tap);
             PopupWindow menu = shadowOf(app).getLatestPopupWindow();

@@ -130,9 +130,13 @@ public class MainActivity extends AppCompatActivity implements
         int fcount = fragmentManager.getBackStackEntryCount();
         Logger.v("onBackPressed:" + fcount);
         // Pops only while more than one entry remains. With one or none the activity finishes
-        // instead.
+        // instead. A pop back to the tab's own screen brings back its tab bar and keypad button.
         if (fcount > 1) {
             fragmentManager.popBackStack();
+            if (fcount == 2) {
+                tab.setVisibility(View.VISIBLE);
+                updateKeypadButtonState(currentTab);
+            }
         } else {
             finish();
         }
@@ -492,6 +496,7 @@ public class MainActivity extends AppCompatActivity implements
         FavoriteFragment favorite = (FavoriteFragment) fragmentManager.findFragmentByTag(FavoriteFragment.TAG);
         if (favorite != null) favorite.reloadData();
         closeAll();
+        updateKeypadButtonState(currentTab);
         openTab(1);
     }
 

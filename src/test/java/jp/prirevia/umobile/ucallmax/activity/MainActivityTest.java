@@ -15,6 +15,7 @@ import jp.prirevia.umobile.ucallmax.AppCase;
 import jp.prirevia.umobile.ucallmax.BaseApplication;
 import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
+import jp.prirevia.umobile.ucallmax.fragment.contact.ContactFragment;
 import jp.prirevia.umobile.ucallmax.fragment.dial.DialFragment;
 import jp.prirevia.umobile.ucallmax.fragment.favorite.FavoriteFragment;
 import jp.prirevia.umobile.ucallmax.fragment.history.HistoryFragment;
@@ -24,6 +25,7 @@ import jp.prirevia.umobile.ucallmax.model.Phone;
 import jp.prirevia.umobile.ucallmax.model.Prefix;
 
 import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -61,7 +63,20 @@ public class MainActivityTest extends AppCase {
 
     @Test
     public void tabsMenuAndBackSwitchScreens() {
-        MainActivity activity = launch(CALL_PHONE, READ_PHONE_STATE);
+        addContact("Alice", "alice", "A", new String[]{"09011112222", "2"});
+        MainActivity activity = launch(CALL_PHONE, READ_PHONE_STATE, READ_CONTACTS);
+
+        tap(shown(activity, FavoriteFragment.TAG).getView().findViewById(R.id.nav_add));
+        tap(row(shown(activity, ContactFragment.TAG).getView(), 0).findViewById(R.id.cell));
+        activity.onBackPressed();
+        idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.tab).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.bt_keypad).getVisibility());
+        activity.onBackPressed();
+        idle();
+        assertNull(shown(activity, ContactFragment.TAG));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tab).getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.bt_keypad).getVisibility());
 
         tap(activity, R.id.bt_history);
         assertTrue(shown(activity, HistoryFragment.TAG).isVisible());

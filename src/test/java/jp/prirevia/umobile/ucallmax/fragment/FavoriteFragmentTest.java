@@ -149,6 +149,7 @@ public class FavoriteFragmentTest extends AppCase {
         assertEquals("0312345678", Favorite.findAll().get(0).getNumber());
         assertNull(shown(activity, ContactFragment.TAG));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_keypad).getVisibility());
         assertEquals(1, rowCount(screen));
         assertEquals("Alice", name(row(screen, 0)));
         assertNull(nextStarted(activity));
