@@ -243,13 +243,13 @@ public class Favorite extends RealmObject {
     }
 
     /**
-     * Based on the highest priority, not the highest id. A maximum priority of 7 gives 8, and an
-     * empty table gives 1.
+     * Based on the highest id, which is never below the highest priority, as priorities are
+     * renumbered 1..n. A maximum id of 7 gives 8, and an empty table gives 1.
      */
     public static int getNextId() {
         Number last = BaseApplication.getAppDatabase()
                 .where(Favorite.class)
-                .max("priority");
+                .max("id");
         if (last != null) {
             return (last.intValue() + 1);
         }

@@ -306,7 +306,7 @@ public class Prefix extends RealmObject
         setPrefixId(nextId);
         setPrefixName(prefixName);
         setPrefixNumber(prefixNumber);
-        setEmptyFlg(1);
+        setEmptyFlg(0);
         setPriority(nextId);
     }
 

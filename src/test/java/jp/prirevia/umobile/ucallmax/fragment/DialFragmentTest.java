@@ -1,9 +1,18 @@
 package jp.prirevia.umobile.ucallmax.fragment;
 
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import host.ContactsProvider;
 import jp.prirevia.umobile.ucallmax.AppCase;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.activity.MainActivity;
@@ -14,12 +23,37 @@ import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DialFragmentTest extends AppCase {
 
     private static final int[] KEYS = {R.id.bt_11, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4,
             R.id.bt_5, R.id.bt_6, R.id.bt_7, R.id.bt_8, R.id.bt_9};
+
+    /** The contacts stand-in, keeping each cursor it hands out so a test can see it closed. */
+    public static class KeptCursorsContacts extends ContactsProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Before
+    public void keepCursors() {
+        KeptCursorsContacts.cursors.clear();
+        Robolectric.setupContentProvider(KeptCursorsContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private static void assertCursorsClosed() {
+        for (Cursor cursor : KeptCursorsContacts.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
 
     private static void type(MainActivity activity, String number) {
         for (char key : number.toCharArray()) {
@@ -43,6 +77,7 @@ public class DialFragmentTest extends AppCase {
 
         assertEquals("tel:0032824609011112222", nextStarted(activity).getDataString());
         assertEquals("Alice", History.findAll().get(0).getDisplayName());
+        assertCursorsClosed();
         pauseAndResume();
         assertEquals("", text(activity, R.id.tv_number));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fr_number).getVisibility());
@@ -57,6 +92,7 @@ public class DialFragmentTest extends AppCase {
         tap(activity, R.id.bt_call);
         assertEquals("tel:117", nextStarted(activity).getDataString());
         assertEquals("Bob", History.findAll().get(0).getDisplayName());
+        assertCursorsClosed();
 
         shadowOf(app).denyPermissions(READ_CONTACTS);
         pauseAndResume();

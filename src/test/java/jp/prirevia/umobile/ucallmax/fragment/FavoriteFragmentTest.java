@@ -101,8 +101,11 @@ public class FavoriteFragmentTest extends AppCase {
         tap(screen.findViewById(R.id.nav_edit));
         assertEquals("Done", ((TextView) screen.findViewById(R.id.tv_edit)).getText().toString());
         assertFalse(gestures.isItemViewSwipeEnabled());
-        tap(row(screen, 0).findViewById(R.id.bt_delete));
+        row(screen, 0);
+        gestures.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        tap(row(screen, 1).findViewById(R.id.bt_delete));
         assertEquals(2, Favorite.findAll().size());
+        assertEquals("0333333333", Favorite.findAll().get(0).getNumber());
         row(screen, 0);
         gestures.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         tap(screen.findViewById(R.id.nav_edit));
@@ -110,6 +113,8 @@ public class FavoriteFragmentTest extends AppCase {
         assertTrue(gestures.isItemViewSwipeEnabled());
         assertEquals("0344444444", Favorite.findAll().get(0).getNumber());
         assertEquals("0333333333", Favorite.findAll().get(1).getNumber());
+        Favorite.add(number("0355555555"));
+        assertEquals("0355555555", Favorite.findAll().get(2).getNumber());
     }
 
     @Test

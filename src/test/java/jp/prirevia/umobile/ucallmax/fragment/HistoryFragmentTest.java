@@ -93,6 +93,7 @@ public class HistoryFragmentTest extends AppCase {
 
     @Test
     public void editDeletesRowsSwipesAndDeletesAllAfterConfirming() throws Exception {
+        called("", "0300000000", "0041");
         called("", "0311111111", "0041");
         called("", "0322222222", "0041");
         called("", "0322222222", "0041");
@@ -103,21 +104,31 @@ public class HistoryFragmentTest extends AppCase {
 
         row(screen, 0);
         touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
-        assertEquals(4, History.findAll().size());
+        assertEquals(5, History.findAll().size());
         assertEquals("0333333333", History.findAll().get(0).getNumber());
 
         tap(screen.findViewById(R.id.rb_count));
         row(screen, 0);
         touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
         // The most called number goes with all its records.
-        assertEquals(2, rowCount(screen));
-        assertEquals(2, History.findAll().size());
+        assertEquals(3, rowCount(screen));
+        assertEquals(3, History.findAll().size());
         assertEquals(0, History.findAll("0322").size());
 
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.nav_delete_all).getVisibility());
         tap(screen.findViewById(R.id.nav_edit));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nav_delete_all).getVisibility());
-        tap(row(screen, 0).findViewById(R.id.bt_delete));
+        // Switching segments keeps edit mode; a second tap on a deleted last row does nothing.
+        tap(screen.findViewById(R.id.rb_date));
+        View delete = row(screen, 2).findViewById(R.id.bt_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        tap(delete);
+        tap(delete);
+        assertEquals(2, History.findAll().size());
+        tap(screen.findViewById(R.id.rb_count));
+        delete = row(screen, 1).findViewById(R.id.bt_delete);
+        tap(delete);
+        tap(delete);
         assertEquals(1, rowCount(screen));
         assertEquals(1, History.findAll().size());
 

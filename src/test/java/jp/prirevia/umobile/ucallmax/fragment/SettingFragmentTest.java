@@ -139,7 +139,9 @@ public class SettingFragmentTest extends AppCase {
         assertEquals("Home", Prefix.findAll().get(2).getPrefixName());
 
         tap(prefixes.findViewById(R.id.nav_edit));
-        tap(row(prefixes, 2).findViewById(R.id.bt_delete));
+        row(prefixes, 0);
+        gestures.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        tap(row(prefixes, 1).findViewById(R.id.bt_delete));
         assertEquals(2, Prefix.findAll().size());
         assertEquals("Work", Prefix.findAll().get(1).getPrefixName());
     }
@@ -153,6 +155,8 @@ public class SettingFragmentTest extends AppCase {
         EditText number = screen.findViewById(R.id.et_prefix);
         assertFalse(screen.findViewById(R.id.nav_done).isEnabled());
         name.setText("Work");
+        pauseAndResume();
+        assertEquals("Work", name.getText().toString());
         assertFalse(screen.findViewById(R.id.nav_done).isEnabled());
         number.setText("00-41");
         assertEquals("", number.getText().toString());

@@ -45,17 +45,16 @@ public class ModelTest extends AppCase {
 
     @Test
     public void registeredMaximumCountsUsedPrefixesOnly() {
-        for (int i = 2; i <= 5; i++) {
+        for (int i = 2; i <= 4; i++) {
             Prefix.add("P" + i, "00" + i);
         }
         assertFalse(Prefix.isRegisteredMax());
-        ArrayList<Prefix> prefixes = Prefix.findAll();
-        for (Prefix prefix : prefixes) {
-            BaseApplication.getAppDatabase().beginTransaction();
-            prefix.setEmptyFlg(0);
-            BaseApplication.getAppDatabase().commitTransaction();
-        }
+        Prefix.add("P5", "005");
         assertTrue(Prefix.isRegisteredMax());
+        BaseApplication.getAppDatabase().beginTransaction();
+        Prefix.findAll().get(4).setEmptyFlg(1);
+        BaseApplication.getAppDatabase().commitTransaction();
+        assertFalse(Prefix.isRegisteredMax());
         Prefix.makeDefaultsPrefix(app);
         assertEquals(5, Prefix.findAll().size());
     }

@@ -431,7 +431,7 @@ public class ContactFragment extends Fragment {
                         cIdWa = lastIdx;
                     }else if(cIdOther == -1 && phonebookLabel.equals("他")){
                         cIdOther = lastIdx;
-                    }else if(cIdFallback == -1){
+                    }else if(cIdFallback == -1 && !phonebookLabel.matches("[#他あ-ん]")){
                         cIdFallback = lastIdx;
                     }
 

@@ -231,7 +231,7 @@ public class DialFragment extends Fragment {
 
         String[] selectionArgs = {phoneNumber};
         String sortOrder = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC";
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+        Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         // When several rows share the number, the first by SORT_KEY_PRIMARY wins.
         if (cursor.moveToFirst()) {
             long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -242,9 +242,11 @@ public class DialFragment extends Fragment {
             // The typed number is kept rather than the number stored in the contact row.
             String phoneNumberExt = phoneNumber;
             String phoneLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
+            cursor.close();
 
             return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, phoneNumberExt, phoneLabel);
         }
+        cursor.close();
 
         return null;
     }
@@ -269,7 +271,7 @@ public class DialFragment extends Fragment {
         String partialNumber = normalizedNumber.startsWith("0") ? normalizedNumber.substring(1) : normalizedNumber;
         String[] selectionArgs = {"%" + partialNumber};
         String sortOrder = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC";
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+        Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         if (cursor.moveToFirst()) {
             long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
@@ -279,9 +281,11 @@ public class DialFragment extends Fragment {
             // The untrimmed input is kept, including any leading "0" removed for the pattern.
             String phoneNumberExt = normalizedNumber;
             String phoneLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
+            cursor.close();
 
             return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, phoneNumberExt, phoneLabel);
         }
+        cursor.close();
 
         return null;
     }

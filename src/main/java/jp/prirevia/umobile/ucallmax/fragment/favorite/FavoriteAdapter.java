@@ -145,12 +145,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             }
         });
 
-        // The captured position is the one from this bind. Rows after a removal are rebound (see
-        // onItemDismiss) so this value stays current.
+        // The delete reads the row's current position, which follows moves and removals.
         holder.btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemDismiss(position);
+                onItemDismiss(holder.getAdapterPosition());
             }
         });
 
@@ -234,12 +233,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     @Override
     public synchronized void onItemDismiss(int position) {
         Logger.v("onItemDismiss:" + position);
+        if (position < 0 || position >= dataList.size()) {
+            return;
+        }
         // The item is read before removal so the listener receives the removed favorite.
         Favorite unmountFavorite = dataList.get(position);
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
-            // Rebinding the following rows refreshes the positions captured by their delete
-            // listeners.
+            // Rebinds the following rows.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             if (mListener != null) {
                 mListener.onItemDismiss(unmountFavorite);

@@ -122,12 +122,12 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
             tvDate.setText(data.getHistory().getDateString());
             if (editMode) {
                 btDelete.setVisibility(View.VISIBLE);
-                // These listeners capture position at bind time, so rows must be rebound after a
-                // removal for taps to act on the right item.
+                // Delete reads the row's current position, so a row already removed (NO_POSITION)
+                // is ignored.
                 btDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemDismiss(position);
+                        onItemDismiss(getAdapterPosition());
                     }
                 });
                 btCall.setVisibility(LinearLayout.GONE);
@@ -216,11 +216,15 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
     @Override
     public void onItemDismiss(int position) {
         Logger.v("onItemDismiss:" + position);
+        if (position < 0 || position >= dataList.size()) {
+            return;
+        }
         // Read before removal so the listener receives the removed entry.
         HistoryCount history = dataList.get(position);
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
-            // Rebinds rows from position onward so their captured positions shift down by one.
+            // Rebinds rows from position onward so the positions their row taps report shift down
+            // by one.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             if (mListener != null) {
                 // The listener is told only after the item is gone from this adapter's list.

@@ -161,7 +161,8 @@ public class HistoryDateAdapter
                 btDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemDismiss(position);
+                        // The row's current position; NO_POSITION once it is removed.
+                        onItemDismiss(getAdapterPosition());
                     }
                 });
 
@@ -219,6 +220,9 @@ public class HistoryDateAdapter
     @Override
     public void onItemDismiss(int position) {
         Logger.v("onItemDismiss:"+ position);
+        if (position < 0 || position >= dataList.size()) {
+            return;
+        }
 
         // Read before removal so the listener receives the removed record.
         History item = dataList.get(position);
@@ -226,7 +230,7 @@ public class HistoryDateAdapter
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
             // Rows from position onward are rebound because each holder captured its position in
-            // its click listeners. Without this, later rows would report their old indexes.
+            // its row click listener. Without this, later rows would report their old indexes.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             // The fragment's listener deletes the record from storage.
             if (mListener != null) {

@@ -237,7 +237,7 @@ public class HistoryFragment extends Fragment {
     private void findByKeyword(String word) {
         // The other segment's helper is detached before the adapter is swapped, so swipes never
         // reach the wrong adapter. The search word filters only the date list; the count list
-        // always loads everything.
+        // always loads everything. The shown segment then takes the current edit mode.
         switch (selectedSegmentGroup) {
             case 1: // 履歴
                 dateEmptyObserver.setSearchWord(word);
@@ -259,6 +259,7 @@ public class HistoryFragment extends Fragment {
             default:
                 break;
         }
+        setEditing(editMode);
     }
 
     private void setEditing(boolean isEnabled) {

@@ -111,12 +111,11 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
                 return false;
             }
         });
-        // The delete uses the position captured at bind time. onItemDismiss rebinds the following
-        // rows so their captured positions follow the shift.
+        // The delete reads the row's current position, which follows moves and removals.
         holder.btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemDismiss(position);
+                onItemDismiss(holder.getAdapterPosition());
             }
         });
         // In edit mode the default prefix's delete button is INVISIBLE rather than GONE. It cannot
@@ -240,12 +239,14 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
     @Override
     public synchronized void onItemDismiss(int position) {
         Logger.v("onItemDismiss:" + position);
+        if (position < 0 || position >= dataList.size()) {
+            return;
+        }
         // Read before removal so the listener receives the removed item.
         Prefix prefix = dataList.get(position);
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
-            // Rebinds rows from position onward so their click handlers and delete positions use
-            // the new indices.
+            // Rebinds rows from position onward.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             if (mListener != null) {
                 mListener.onItemDismiss(prefix);

@@ -125,11 +125,11 @@ public class PrefixDetailFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
-        // Reloads the fields from mPrefix on every resume, which replaces any edits still in
-        // progress.
+        // Fills the fields from mPrefix once per view, after any saved view state, so edits in
+        // progress survive a pause and resume.
         setPrefixData(mPrefix);
     }
 
@@ -188,10 +188,9 @@ public class PrefixDetailFragment extends Fragment {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // String.matches needs the whole source to match. Only a lone CR or LF insertion
-                // is dropped.
-                if (source.toString().matches("\r|\n")) {
-                    return "";
+                // Line breaks are dropped, whether typed alone or inside pasted text.
+                if (source.toString().matches("(?s).*[\r\n].*")) {
+                    return source.toString().replaceAll("[\r\n]", "");
                 } else {
                     return source;
                 }
