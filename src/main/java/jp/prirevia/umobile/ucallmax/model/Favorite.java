@@ -33,7 +33,7 @@ public class Favorite extends RealmObject {
     public Favorite() { }
     /**
      * The id and the starting priority share one getNextId value, so a new favorite sorts last.
-     * With priorities 1, 2 and 3, both become 4. This constructor queries the app database.
+     * With ids 1, 2 and 3, both become 4. This constructor queries the app database.
      */
     public Favorite(Phone p) {
         int id = getNextId();
