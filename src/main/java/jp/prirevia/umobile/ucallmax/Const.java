@@ -314,9 +314,9 @@ public class Const {
 		SharedPreferences preferences = Const
 				.getDefaultSharedPreferences(context);
 
-		// A missing key or id 1 (the same value as kDefaultPrefixId) selects the carrier default.
+		// A missing key or kDefaultPrefixId selects the carrier default.
 		// Any other id uses the stored number, or "" if that number was never saved.
-		if (preferences.getInt(Const.kPreferences_NowSettingPrefixId, 1) == 1) {
+		if (preferences.getInt(Const.kPreferences_NowSettingPrefixId, kDefaultPrefixId) == kDefaultPrefixId) {
 			// 未設定の場合。キャリアで取得
 			if (isInternationalCall(phone_number)) {
 				prefix = Const.kDefaultPrefixNumber_International;

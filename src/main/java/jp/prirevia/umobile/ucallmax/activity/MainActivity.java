@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements
         // user setting
         sp = BaseApplication.getAppPreferences();
         // tab (1: favorite, 2: history, 3: contact, 4: dial, 5: setting)
-        currentTab = sp.getInt("TAB_SELECTED", 1);
+        currentTab = sp.getInt(Const.TAB_SELECTED, Const.TAB_DEFAULT);
         btFavorite.setSelected(true);
         // Fragment
         fragmentManager = getSupportFragmentManager();
@@ -148,48 +148,48 @@ public class MainActivity extends AppCompatActivity implements
         // next permission is not asked until the next launch. 1000 belongs to a pending call. 1001
         // to 1003 are forwarded to the fragment that asked.
         switch (requestCode) {
-            case 3000: // CALL_PHONE at launch
+            case Const.CHECK_PERMISSION_AT_LAUNCH_CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionsAtLaunch();
                 } else {
                     Logger.v("onRequestPermissionsResult: CHECK_PERMISSION_AT_LAUNCH_CALL_PHONE -> PERMISSION_DENIED");
                 }
                 break;
-            case 3002: // READ_PHONE_STATE at launch
+            case Const.CHECK_PERMISSION_AT_LAUNCH_READ_PHONE_STATE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionsAtLaunch();
                 } else {
                     Logger.v("onRequestPermissionsResult: CHECK_PERMISSION_AT_LAUNCH_READ_PHONE_STATE -> PERMISSION_DENIED");
                 }
                 break;
-            case 1000: // call
+            case Const.CHECK_PERMISSION_CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     call();
                 } else {
                     showCallPermissionDeniedDialog();
                 }
                 break;
-            case 1001: // contacts
+            case Const.CHECK_PERMISSION_READ_CONTACTS_FROM_CONTACT:
                 ContactFragment contactFragment = (ContactFragment) fragmentManager.findFragmentByTag(ContactFragment.TAG);
                 // If the contact screen is no longer attached under its tag, the result is
                 // dropped.
                 if (contactFragment == null) return;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    contactFragment.onRequestPermissionsResult(1001, true);
+                    contactFragment.onRequestPermissionsResult(Const.CHECK_PERMISSION_READ_CONTACTS_FROM_CONTACT, true);
                 } else {
-                    contactFragment.onRequestPermissionsResult(1001, false);
+                    contactFragment.onRequestPermissionsResult(Const.CHECK_PERMISSION_READ_CONTACTS_FROM_CONTACT, false);
                 }
                 break;
-            case 1002: // call log
+            case Const.CHECK_PERMISSION_READ_CONTACTS_FROM_PROFILE:
                 PhoneFragment phoneFragment = (PhoneFragment) fragmentManager.findFragmentByTag(PhoneFragment.TAG);
                 if (phoneFragment == null) return;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    phoneFragment.onRequestPermissionsResult(1002, true);
+                    phoneFragment.onRequestPermissionsResult(Const.CHECK_PERMISSION_READ_CONTACTS_FROM_PROFILE, true);
                 } else {
-                    phoneFragment.onRequestPermissionsResult(1002, false);
+                    phoneFragment.onRequestPermissionsResult(Const.CHECK_PERMISSION_READ_CONTACTS_FROM_PROFILE, false);
                 }
                 break;
-            case 1003: // dial
+            case Const.CHECK_PERMISSION_READ_CONTACTS_FROM_DIAL:
                 DialFragment dialFragment = (DialFragment) fragmentManager.findFragmentByTag(DialFragment.TAG);
                 if (dialFragment == null) return;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements
         Logger.v("onActivityResult:" + requestCode + "->" + resultCode);
         // Request code 2000 reloads the contact list only on RESULT_OK, and only if that fragment
         // is still found by its tag.
-        if (requestCode == 2000) {
+        if (requestCode == Const.REQUEST_CODE_CONTACT_INSERT) {
             if (resultCode == RESULT_OK) {
                 ContactFragment f = (ContactFragment) fragmentManager.findFragmentByTag(ContactFragment.TAG);
                 if (f != null) f.reloadData();
@@ -232,34 +232,34 @@ public class MainActivity extends AppCompatActivity implements
         resetTab();
         currentTab = tabId;
         switch (currentTab) {
-            case 1: // favorite
+            case Const.TAB_FAVORITE:
                 {
                     btFavorite.setSelected(true);
                     FavoriteFragment fragment = FavoriteFragment.newInstance();
                     FragmentUtil.replaceFragment(fragmentManager, fragment, R.id.container, FavoriteFragment.TAG);
                     break;
                 }
-            case 2: // history
+            case Const.TAB_HISTORY:
                 {
                     btHistory.setSelected(true);
                     HistoryFragment fragment = HistoryFragment.newInstance();
                     FragmentUtil.replaceFragment(fragmentManager, fragment, R.id.container, HistoryFragment.TAG);
                     break;
                 }
-            case 3: // contact
+            case Const.TAB_CONTACT:
                 {
                     btContact.setSelected(true);
                     ContactFragment fragment = ContactFragment.newInstance();
                     FragmentUtil.replaceFragment(fragmentManager, fragment, R.id.container, ContactFragment.TAG);
                     break;
                 }
-            case 4: // dial
+            case Const.TAB_DIAL:
                 {
                     DialFragment fragment = DialFragment.newInstance();
                     FragmentUtil.replaceFragment(fragmentManager, fragment, R.id.container, DialFragment.TAG);
                     break;
                 }
-            case 5: // setting
+            case Const.TAB_SETTING:
                 {
                     SettingFragment fragment = SettingFragment.newInstance();
                     FragmentUtil.replaceFragment(fragmentManager, fragment, R.id.container, SettingFragment.TAG);
@@ -275,19 +275,19 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void updateKeypadButtonState(int tabId) {
         switch (tabId) {
-            case 1:
+            case Const.TAB_FAVORITE:
                 btKeypad.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Const.TAB_HISTORY:
                 btKeypad.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Const.TAB_CONTACT:
                 btKeypad.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Const.TAB_DIAL:
                 btKeypad.setVisibility(View.INVISIBLE);
                 break;
-            case 5:
+            case Const.TAB_SETTING:
                 btKeypad.setVisibility(View.INVISIBLE);
                 break;
         }
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements
         try {
             // 発信時の処理を一度だけ無視するためのフラグを立てる
             SharedPreferences.Editor editor = sp.edit();
-            editor.putBoolean("Preferences_IgnoreOutCallingOnce", true);
+            editor.putBoolean(Const.kPreferences_IgnoreOutCallingOnce, true);
             editor.commit();
             // 発信
             Uri uri = Uri.fromParts("tel", dial_number, null);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements
         View view = LayoutInflater.from(this).inflate(R.layout.layout_menu, null);
         view.findViewById(R.id.menu_setting).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                openTab(5);
+                openTab(Const.TAB_SETTING);
                 popupWindow.dismiss();
             }
         });
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements
     private void requestReloadData() {
         // Only the favorite tab is reloaded. On other tabs the request is ignored.
         switch (currentTab) {
-            case 1:
+            case Const.TAB_FAVORITE:
                 FavoriteFragment favorite = (FavoriteFragment) fragmentManager.findFragmentByTag(FavoriteFragment.TAG);
                 if (favorite != null) favorite.reloadData();
                 break;
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void checkClipboardPhoneNumber() {
         if (Const.clipboardHasPhoneNumber(this)) {
-            openTab(4);
+            openTab(Const.TAB_DIAL);
         }
     }
 
@@ -420,22 +420,22 @@ public class MainActivity extends AppCompatActivity implements
     //----------------------------------------------------------------
     @OnClick(R.id.bt_favorite)
     void onClickFavorite() {
-        openTab(1);
+        openTab(Const.TAB_FAVORITE);
     }
 
     @OnClick(R.id.bt_history)
     void onClickHistory() {
-        openTab(2);
+        openTab(Const.TAB_HISTORY);
     }
 
     @OnClick(R.id.bt_contact)
     void onClickContact() {
-        openTab(3);
+        openTab(Const.TAB_CONTACT);
     }
 
     @OnClick(R.id.bt_keypad)
     void onClickKeypad() {
-        openTab(4);
+        openTab(Const.TAB_DIAL);
     }
 
     //----------------------------------------------------------------
@@ -447,29 +447,29 @@ public class MainActivity extends AppCompatActivity implements
         // current list. The keypad state is reapplied after closing because a child screen may
         // have hidden it with 301.
         switch (action) {
-            case 100: // close
+            case Const.EVENT_CLOSE:
                 onBackPressed();
                 updateKeypadButtonState(currentTab);
                 break;
-            case 101: // close all
+            case Const.EVENT_CLOSE_ALL:
                 closeAll();
                 updateKeypadButtonState(currentTab);
                 break;
-            case 102: // close and reload
+            case Const.EVENT_CLOSE_AND_RELOAD:
                 onBackPressed();
                 updateKeypadButtonState(currentTab);
                 requestReloadData();
                 break;
-            case 200: // show tab
+            case Const.EVENT_SHOW_TAB:
                 tab.setVisibility(View.VISIBLE);
                 break;
-            case 201: // hide tab
+            case Const.EVENT_HIDE_TAB:
                 tab.setVisibility(View.GONE);
                 break;
-            case 300: // show keypad button
+            case Const.EVENT_SHOW_KEYPAD_ICON:
                 btKeypad.setVisibility(View.VISIBLE);
                 break;
-            case 301: // hide keypad button
+            case Const.EVENT_HIDE_KEYPAD_ICON:
                 btKeypad.setVisibility(View.GONE);
                 break;
         }
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements
         if (checkCallPermission()) {
             call();
         } else {
-            requestCallPhonePermission(1000);
+            requestCallPhonePermission(Const.CHECK_PERMISSION_CALL_PHONE);
         }
     }
 
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements
         if (favorite != null) favorite.reloadData();
         closeAll();
         updateKeypadButtonState(currentTab);
-        openTab(1);
+        openTab(Const.TAB_FAVORITE);
     }
 
     @Override
@@ -525,10 +525,10 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void checkPermissionsAtLaunch() {
         if (!checkPermission(android.Manifest.permission.CALL_PHONE)) {
-            requestPermission(android.Manifest.permission.CALL_PHONE, 3000); return;
+            requestPermission(android.Manifest.permission.CALL_PHONE, Const.CHECK_PERMISSION_AT_LAUNCH_CALL_PHONE); return;
         }
         if (!checkPermission(android.Manifest.permission.READ_PHONE_STATE)) {
-            requestPermission(android.Manifest.permission.READ_PHONE_STATE, 3002); return;
+            requestPermission(android.Manifest.permission.READ_PHONE_STATE, Const.CHECK_PERMISSION_AT_LAUNCH_READ_PHONE_STATE); return;
         }
     }
 

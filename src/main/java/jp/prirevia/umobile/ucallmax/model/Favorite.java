@@ -11,6 +11,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.ArrayList;
 
 import jp.prirevia.umobile.ucallmax.BaseApplication;
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.utility.StringUtil;
 
 /**
@@ -184,7 +185,7 @@ public class Favorite extends RealmObject {
 
         try {
             Favorite result;
-            if (p.getContactId() == 0) {
+            if (p.getContactId() == Const.kUnregisteredContactId) {
                 result = db.where(Favorite.class)
                         .equalTo("contactId", Long.valueOf(p.getContactId()))
                         .and()

@@ -71,7 +71,7 @@ public class Prefix extends RealmObject
     }
 
     public boolean isDefaultPrefix() {
-        return getPrefixId() == 1;
+        return getPrefixId() == Const.kDefaultPrefixId;
     }
 
     public boolean isNotDefaultPrefix() {
@@ -87,7 +87,7 @@ public class Prefix extends RealmObject
         // すでに存在する場合は名称更新
         Realm realm = BaseApplication.getAppDatabase();
         Prefix prefix = realm.where(Prefix.class)
-                .equalTo("prefixId", 1)
+                .equalTo("prefixId", Const.kDefaultPrefixId)
                 .findFirst();
         if (prefix != null) {
             try {
@@ -102,7 +102,7 @@ public class Prefix extends RealmObject
         }
 
         Prefix defaultPrefix = new Prefix();
-        defaultPrefix.prefixId = 1;
+        defaultPrefix.prefixId = Const.kDefaultPrefixId;
         defaultPrefix.prefixName = context.getString(R.string.default_prefix_name);
         defaultPrefix.prefixNumber = "";
         defaultPrefix.emptyFlg = 0;
@@ -204,10 +204,10 @@ public class Prefix extends RealmObject
         // 今の設定中の発信元のID削除の場合デフォルト設定に戻す
         final SharedPreferences prefs = BaseApplication.getAppPreferences();
         final SharedPreferences.Editor editor = prefs.edit();
-        final int settingPerfixId = prefs.getInt("Preferences_NowSettingPrefixId", 1);
+        final int settingPerfixId = prefs.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
         if (settingPerfixId == deletePrefix.getPrefixId()) {
-            editor.putInt("Preferences_NowSettingPrefixId", 1);                 // グローバル保存
-            editor.putString("Preferences_NowSettingPrefixNumber", "");       // グローバル保存
+            editor.putInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);                 // グローバル保存
+            editor.putString(Const.kPreferences_NowSettingPrefixNumber, "");       // グローバル保存
             // commit() writes synchronously, so the reset is stored before the database is
             // touched.
             editor.commit();
@@ -274,7 +274,7 @@ public class Prefix extends RealmObject
         long count = realm.where(Prefix.class)
                 .equalTo("emptyFlg", 0)
                 .count();
-        return count == 5L;
+        return count == Const.kRegistedPrefixesMax;
     }
 
     // 現在使用中の発信元番号取得
@@ -282,8 +282,8 @@ public class Prefix extends RealmObject
     {
         final SharedPreferences prefs = BaseApplication.getAppPreferences();
         String prefixNumber;
-        int prefixId = prefs.getInt("Preferences_NowSettingPrefixId", 1);
-        if (prefixId == 1) {
+        int prefixId = prefs.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
+        if (prefixId == Const.kDefaultPrefixId) {
             prefixNumber = Const.kDefaultPrefixNumber();
         } else {
             prefixNumber = "";

@@ -37,18 +37,18 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // view types: 0 = search, 1 = header, 2/3 = contact item
         switch (viewType) {
-            case 1: {
+            case Contact.HEADER: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_header, parent, false);
                 HeaderViewHolder hvh = new HeaderViewHolder(v);
                 return hvh;
             }
-            case 0: {
+            case Contact.SEARCH: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_search, parent, false);
                 SearchViewHolder svh = new SearchViewHolder(v);
                 return svh;
             }
-            case 2:
-            case 3: {
+            case Contact.ITEM:
+            case Contact.INDEX_AND_ITEM: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_item, parent, false);
                 ItemViewHolder vh = new ItemViewHolder(v);
                 return vh;
@@ -78,13 +78,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Contact data = dataList.get(position);
 
         switch (data.getDataType()) {
-            case 1: {
+            case Contact.HEADER: {
                 HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
                 holder.setData(position, data);
                 break;
             }
-            case 2:
-            case 3: {
+            case Contact.ITEM:
+            case Contact.INDEX_AND_ITEM: {
                 ItemViewHolder holder = (ItemViewHolder) viewHolder;
                 holder.setData(position, data);
 
@@ -102,7 +102,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             }
-            case 0: {
+            case Contact.SEARCH: {
                 searchViewHolder = (SearchViewHolder) viewHolder;
 
                 searchViewHolder.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -171,7 +171,7 @@ public class ContactFragment extends Fragment {
                 FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), fragment, R.id.container, PhoneFragment.TAG);
 
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(301);
+                    mListener.onFragmentInteraction(Const.EVENT_HIDE_KEYPAD_ICON);
                 }
             }
 
@@ -389,7 +389,7 @@ public class ContactFragment extends Fragment {
                     // A row with the same label as the row before gets type 2 and points back to
                     // the first row of its group. In a do-while, continue jumps to moveToNext, so
                     // the index code below runs only for the first row of each group.
-                    dataList.add(new Contact(idx, contactId, lookupKey, phonebookLabel, displayName, phoneticName, 2, lastIdx));
+                    dataList.add(new Contact(idx, contactId, lookupKey, phonebookLabel, displayName, phoneticName, Contact.ITEM, lastIdx));
                     continue;
                 }
                 else {
@@ -399,7 +399,7 @@ public class ContactFragment extends Fragment {
                     lastIdx = idx-1;
                     lastLabel = phonebookLabel;
                     // The first row of each group gets type 3, and its own position as lastIdx.
-                    dataList.add(new Contact(idx, contactId, lookupKey, phonebookLabel, displayName, phoneticName, 3, lastIdx));
+                    dataList.add(new Contact(idx, contactId, lookupKey, phonebookLabel, displayName, phoneticName, Contact.INDEX_AND_ITEM, lastIdx));
                 }
 
                 // インデックスデータの設定
@@ -558,7 +558,7 @@ public class ContactFragment extends Fragment {
     @OnClick({R.id.nav_cancel})
     void onClickClose(){
         if (mListener != null) {
-            mListener.onFragmentInteraction(101*1);
+            mListener.onFragmentInteraction(Const.EVENT_CLOSE_ALL);
         }
     }
 
@@ -617,9 +617,9 @@ public class ContactFragment extends Fragment {
 
     private void requestContactsPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1001 );
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, Const.CHECK_PERMISSION_READ_CONTACTS_FROM_CONTACT);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1001);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, Const.CHECK_PERMISSION_READ_CONTACTS_FROM_CONTACT);
         }
     }
 

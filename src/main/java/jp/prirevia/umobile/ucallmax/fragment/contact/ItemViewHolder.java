@@ -30,7 +30,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public void setData(int position, Contact data) {
 
         // type 3 is the first item of a group and shows the index label
-        if (data.getDataType() == 3) {
+        if (data.getDataType() == Contact.INDEX_AND_ITEM) {
             tvIndex.setText(data.getLabel());
         } else {
             // Holders are reused, so the index is cleared for other items. Otherwise a recycled

@@ -110,9 +110,9 @@ public class DialFragment extends Fragment {
 
         // The flag is cleared and reset before presetNumber, so a clipboard number can still fill
         // the empty field on the same resume.
-        if (sp.getBoolean("kPreferences_ClearDialNumber", false)) {
+        if (sp.getBoolean(Const.kPreferences_ClearDialNumber, false)) {
             tvNumber.setText("");
-            sp.edit().putBoolean("kPreferences_ClearDialNumber", false).commit();
+            sp.edit().putBoolean(Const.kPreferences_ClearDialNumber, false).commit();
         }
 
         // A number on the clipboard replaces whatever was typed. The clipboard is then cleared so
@@ -135,11 +135,11 @@ public class DialFragment extends Fragment {
      */
     public void onRequestPermissionsResult(int requestCode, boolean hasPermission) {
         switch (requestCode) {
-            case 1003:
+            case Const.CHECK_PERMISSION_READ_CONTACTS_FROM_DIAL:
                 if (mListener != null) {
                     mListener.requestCall(getPhone(calledPhoneNumber, hasPermission), Prefix.getSelectedPrefix());
                     // Makes the next onResume clear the dialed number.
-                    sp.edit().putBoolean("kPreferences_ClearDialNumber", true).commit();
+                    sp.edit().putBoolean(Const.kPreferences_ClearDialNumber, true).commit();
                 }
                 break;
         }
@@ -151,16 +151,16 @@ public class DialFragment extends Fragment {
         String str = String.valueOf(i);
 
         // Keys 1–9 append their own digit. 10, 11, 12 and 13 append "*", "0", "#" and "+".
-        if (i == 13) {
+        if (i == Const.DIAL_PLUS) {
             str = "+";
         }
-        else if (i == 12) {
+        else if (i == Const.DIAL_HASH) {
             str = "#";
         }
-        else if (i == 11) {
+        else if (i == Const.DIAL_0) {
             str = "0";
         }
-        else if (i == 10) {
+        else if (i == Const.DIAL_STAR) {
             str = "*";
         }
 
@@ -209,7 +209,7 @@ public class DialFragment extends Fragment {
             }
         }
 
-        long contactId = 0;
+        long contactId = Const.kUnregisteredContactId;
         String lookupKey = "";
         String displayName = "";
         String phoneticName = "";
@@ -313,72 +313,72 @@ public class DialFragment extends Fragment {
         if (checkReadContactsPermission()) {
             if (mListener != null) {
                 mListener.requestCall(getPhone(calledPhoneNumber, true), Prefix.getSelectedPrefix());
-                sp.edit().putBoolean("kPreferences_ClearDialNumber", true).commit();
+                sp.edit().putBoolean(Const.kPreferences_ClearDialNumber, true).commit();
             }
         }
         else {
-            requestReadContactsPermission(1003);
+            requestReadContactsPermission(Const.CHECK_PERMISSION_READ_CONTACTS_FROM_DIAL);
         }
     }
 
     @OnClick(R.id.bt_1)
     void onClick1() {
-        onClickDial(1);
+        onClickDial(Const.DIAL_1);
     }
 
     @OnClick(R.id.bt_2)
     void onClick2() {
-        onClickDial(2);
+        onClickDial(Const.DIAL_2);
     }
 
     @OnClick(R.id.bt_3)
     void onClick3() {
-        onClickDial(3);
+        onClickDial(Const.DIAL_3);
     }
 
     @OnClick(R.id.bt_4)
     void onClick4() {
-        onClickDial(4);
+        onClickDial(Const.DIAL_4);
     }
 
     @OnClick(R.id.bt_5)
     void onClick5() {
-        onClickDial(5);
+        onClickDial(Const.DIAL_5);
     }
 
     @OnClick(R.id.bt_6)
     void onClick6() {
-        onClickDial(6);
+        onClickDial(Const.DIAL_6);
     }
 
     @OnClick(R.id.bt_7)
     void onClick7() {
-        onClickDial(7);
+        onClickDial(Const.DIAL_7);
     }
 
     @OnClick(R.id.bt_8)
     void onClick8() {
-        onClickDial(8);
+        onClickDial(Const.DIAL_8);
     }
 
     @OnClick(R.id.bt_9)
     void onClick9() {
-        onClickDial(9);
+        onClickDial(Const.DIAL_9);
     }
 
     @OnClick(R.id.bt_10)
     void onClick10() {
-        onClickDial(10);
+        onClickDial(Const.DIAL_STAR);
     }
 
     @OnClick(R.id.bt_11)
     void onClick11() {
-        onClickDial(11);
+        onClickDial(Const.DIAL_0);
     }
 
     @OnClick(R.id.bt_12)
     void onClick12() {
-        onClickDial(12);
+        onClickDial(Const.DIAL_HASH);
     }
 
     //pragma mark - Permission

@@ -131,12 +131,12 @@ public class FavoriteFragment extends Fragment {
                     // A contact id of 0 means the favorite has no linked contact, so its number is
                     // called directly with the selected prefix. Other favorites open the contact's
                     // phone screen.
-                    if (favorite.getContactId() == 0) {
+                    if (favorite.getContactId() == Const.kUnregisteredContactId) {
                         mListener.requestCall(favorite.getPhone(), Prefix.getSelectedPrefix());
                     } else {
-                        PhoneFragment fragment = PhoneFragment.newInstance(favorite.getContactId(), favorite.getLookupKey(), false, true, 102);
+                        PhoneFragment fragment = PhoneFragment.newInstance(favorite.getContactId(), favorite.getLookupKey(), false, true, Const.EVENT_CLOSE_AND_RELOAD);
                         FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), fragment, R.id.container, PhoneFragment.TAG);
-                        mListener.onFragmentInteraction(301);
+                        mListener.onFragmentInteraction(Const.EVENT_HIDE_KEYPAD_ICON);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class FavoriteFragment extends Fragment {
         ContactFragment fragment = ContactFragment.newInstance(true);
         FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), fragment, R.id.container, ContactFragment.TAG);
         if (mListener != null) {
-            mListener.onFragmentInteraction(201);
+            mListener.onFragmentInteraction(Const.EVENT_HIDE_TAB);
         }
     }
 

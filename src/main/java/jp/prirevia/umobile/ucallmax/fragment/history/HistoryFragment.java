@@ -32,6 +32,7 @@ import butterknife.OnEditorAction;
 import java.util.ArrayList;
 
 import jp.prirevia.umobile.ucallmax.BaseApplication;
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.model.History;
 import jp.prirevia.umobile.ucallmax.model.HistoryCount;
@@ -62,7 +63,7 @@ public class HistoryFragment extends Fragment {
     private SimpleItemTouchHelperCallback countCallback;
 
     // 1: 履歴, 2: よく掛ける
-    private int  selectedSegmentGroup = 1;
+    private int  selectedSegmentGroup = Const.SG_DATE;
     private boolean editMode      = false;
     private boolean reloadFlag    = false;
 
@@ -191,7 +192,7 @@ public class HistoryFragment extends Fragment {
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext()));
 
         // Always starts on segment 1 in display mode, with the date helper attached.
-        selectedSegmentGroup = 1;
+        selectedSegmentGroup = Const.SG_DATE;
         rbDate.setChecked(true);
         setEditing(false);
         recyclerView.setAdapter(dateAdapter);
@@ -239,7 +240,7 @@ public class HistoryFragment extends Fragment {
         // reach the wrong adapter. The search word filters only the date list; the count list
         // always loads everything. The shown segment then takes the current edit mode.
         switch (selectedSegmentGroup) {
-            case 1: // 履歴
+            case Const.SG_DATE: // 履歴
                 dateEmptyObserver.setSearchWord(word);
                 countHelper.attachToRecyclerView(null);
                 dateAdapter.updateData(History.findAll(word));
@@ -248,7 +249,7 @@ public class HistoryFragment extends Fragment {
                 dateHelper.attachToRecyclerView(recyclerView);
                 break;
 
-            case 2: // よく掛ける
+            case Const.SG_COUNT: // よく掛ける
                 dateHelper.attachToRecyclerView(null);
                 countAdapter.updateData(HistoryCount.findAll());
                 countAdapter.notifyDataSetChanged();
@@ -279,7 +280,7 @@ public class HistoryFragment extends Fragment {
         }
 
         switch (selectedSegmentGroup) {
-            case 1: // 履歴
+            case Const.SG_DATE: // 履歴
                 if (dateAdapter != null) {
                     dateAdapter.setEditMode(isEnabled);
                 }
@@ -290,7 +291,7 @@ public class HistoryFragment extends Fragment {
                 }
                 break;
 
-            case 2: // よく掛ける
+            case Const.SG_COUNT: // よく掛ける
                 if (countAdapter != null) {
                     countAdapter.setEditMode(isEnabled);
                 }
@@ -320,13 +321,13 @@ public class HistoryFragment extends Fragment {
 
                 // Action ids 0 to 2 are handled; any other id only closes the sheet.
                 switch (actionId) {
-                    case 0://連絡先に登録する
+                    case ActionSheetFragment.ACTION_SHEET_ADD_TO_CONTACT://連絡先に登録する
                         addToContact(position);
                         break;
-                    case 1://よく使う連絡先に登録する
+                    case ActionSheetFragment.ACTION_SHEET_ADD_TO_FAVORITE://よく使う連絡先に登録する
                         addToFavorite(position);
                         break;
-                    case 2://履歴から削除する
+                    case ActionSheetFragment.ACTION_SHEET_DELETE_FROM_HISTORY://履歴から削除する
                         deleteFromHistory(position);
                         break;
                     default:
@@ -363,10 +364,10 @@ public class HistoryFragment extends Fragment {
 
     private void deleteFromHistory(int position) {
         switch (selectedSegmentGroup) {
-            case 1:
+            case Const.SG_DATE:
                 dateAdapter.delete(position);
                 break;
-            case 2:
+            case Const.SG_COUNT:
                 countAdapter.delete(position);
                 break;
             default:
@@ -381,10 +382,10 @@ public class HistoryFragment extends Fragment {
 
         Phone phone = null;
         switch (selectedSegmentGroup) {
-            case 1:
+            case Const.SG_DATE:
                 phone = dateAdapter.getItem(position).getPhone();
                 break;
-            case 2:
+            case Const.SG_COUNT:
                 phone = countAdapter.getItem(position).getHistory().getPhone();
                 break;
             default:
@@ -405,10 +406,10 @@ public class HistoryFragment extends Fragment {
         if (checked) {
             switch (button.getId()) {
                 case R.id.rb_date:  // 履歴
-                    selectedSegmentGroup = 1;
+                    selectedSegmentGroup = Const.SG_DATE;
                     break;
                 case R.id.rb_count: // よく掛ける
-                    selectedSegmentGroup = 2;
+                    selectedSegmentGroup = Const.SG_COUNT;
                     break;
                 default:
                     break;

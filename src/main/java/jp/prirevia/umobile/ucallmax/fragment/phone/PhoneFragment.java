@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.model.Favorite;
 import jp.prirevia.umobile.ucallmax.model.Phone;
@@ -76,7 +77,7 @@ public class PhoneFragment extends Fragment {
     }
 
     public static PhoneFragment newInstance(long contactId, String lookupKey, boolean favoriteMode, boolean showFavorite) {
-        return newInstance(contactId, lookupKey, favoriteMode, showFavorite, 100);
+        return newInstance(contactId, lookupKey, favoriteMode, showFavorite, Const.EVENT_CLOSE);
     }
 
     /**
@@ -168,7 +169,7 @@ public class PhoneFragment extends Fragment {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             loadData();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1002);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, Const.CHECK_PERMISSION_READ_CONTACTS_FROM_PROFILE);
         }
     }
 

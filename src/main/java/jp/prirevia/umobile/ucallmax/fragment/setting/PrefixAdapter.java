@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jp.prirevia.umobile.ucallmax.BaseApplication;
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.model.Prefix;
 import jp.prirevia.umobile.ucallmax.utility.Logger;
@@ -132,7 +133,7 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
         } else {
             // Falls back to 1 when nothing is stored, the same key and default as
             // PrefixDetailFragment. The info mark shows only on the prefix currently in use.
-            int nowSettingPrefixId = sp.getInt("Preferences_NowSettingPrefixId", 1);
+            int nowSettingPrefixId = sp.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
             if (data.getPrefixId() == nowSettingPrefixId) {
                 holder.btInfo.setVisibility(View.VISIBLE);
             } else {
@@ -288,7 +289,7 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
         public void setData(int position, Prefix data) {
             tvName.setText(data.getPrefixName());
             // A prefix with ID 1 shows the prefix_auto_setting string instead of its number.
-            if (data.getPrefixId() == 1) {
+            if (data.getPrefixId() == Const.kDefaultPrefixId) {
                 tvPrefix.setText(cell.getContext().getString(R.string.prefix_auto_setting), TextView.BufferType.SPANNABLE);
             } else {
                 tvPrefix.setText(data.getPrefixNumber());

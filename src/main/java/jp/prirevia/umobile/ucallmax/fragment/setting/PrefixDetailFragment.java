@@ -270,7 +270,7 @@ public class PrefixDetailFragment extends Fragment {
                 this.etPrefix.setEnabled(true);
                 this.flDelete.setVisibility(View.VISIBLE);
             }
-            if (mPrefix.getPrefixId() == sp.getInt("Preferences_NowSettingPrefixId", 1)) {
+            if (mPrefix.getPrefixId() == sp.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId)) {
                 selectUsePrefix(true);
             } else {
                 selectUsePrefix(false);
@@ -336,8 +336,8 @@ public class PrefixDetailFragment extends Fragment {
         // The stored selection is written only when the check mark is on. Unchecking does not
         // clear the stored ID.
         if (mSelectUsePrefix) {
-            editor.putInt("Preferences_NowSettingPrefixId", mPrefix.getPrefixId());
-            editor.putString("Preferences_NowSettingPrefixNumber", number);
+            editor.putInt(Const.kPreferences_NowSettingPrefixId, mPrefix.getPrefixId());
+            editor.putString(Const.kPreferences_NowSettingPrefixNumber, number);
             // commit() writes synchronously, so the stored selection is in place before the list
             // reload that follows.
             editor.commit();
@@ -355,7 +355,7 @@ public class PrefixDetailFragment extends Fragment {
      * デフォルトで使うチェックボタンを切替る.
      */
     private void changeSelectUsePrefix() {
-        int nowSettingPrefixId = sp.getInt("Preferences_NowSettingPrefixId", 1);
+        int nowSettingPrefixId = sp.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
         // The prefix currently in use cannot be unchecked here; another prefix must be selected
         // instead.
         if (mPrefix != null && mPrefix.getPrefixId() == nowSettingPrefixId) {
@@ -409,7 +409,7 @@ public class PrefixDetailFragment extends Fragment {
                         // Deletes first, then returns to the host and asks the list to reload.
                         deletePrefix();
                         if (mListener != null) {
-                            mListener.onFragmentInteraction(100);
+                            mListener.onFragmentInteraction(Const.EVENT_CLOSE);
                         }
                         if (mReloadRequestListener != null) {
                             mReloadRequestListener.onReloadRequestPrefixList();
@@ -454,7 +454,7 @@ public class PrefixDetailFragment extends Fragment {
     @OnClick(R.id.nav_cancel)
     void onClickNavigationCancel() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(100);
+            mListener.onFragmentInteraction(Const.EVENT_CLOSE);
         }
     }
 
@@ -467,7 +467,7 @@ public class PrefixDetailFragment extends Fragment {
         // anything.
         registerPrefix();
         if (mListener != null) {
-            mListener.onFragmentInteraction(100);
+            mListener.onFragmentInteraction(Const.EVENT_CLOSE);
         }
 
         if (mReloadRequestListener != null) {

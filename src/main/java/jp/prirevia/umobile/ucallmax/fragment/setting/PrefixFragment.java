@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 
 import jp.prirevia.umobile.ucallmax.BaseApplication;
+import jp.prirevia.umobile.ucallmax.Const;
 import jp.prirevia.umobile.ucallmax.R;
 import jp.prirevia.umobile.ucallmax.model.Phone;
 import jp.prirevia.umobile.ucallmax.model.Prefix;
@@ -230,7 +231,7 @@ public class PrefixFragment extends Fragment implements PrefixDetailFragment.Pre
     @OnClick(R.id.nav_back)
     void onClickNavigationBack() {
         if (mListener != null) {
-            mListener.onFragmentInteraction(100);
+            mListener.onFragmentInteraction(Const.EVENT_CLOSE);
         }
     }
 

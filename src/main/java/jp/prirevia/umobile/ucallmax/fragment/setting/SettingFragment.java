@@ -101,8 +101,8 @@ public class SettingFragment extends Fragment {
 
     public void loadContent() {
         // Both settings count as on when nothing has been saved yet.
-        boolean validPrefix = sp.getBoolean("Preferences_ValidPrefix", true);
-        boolean historyWithPrefix = sp.getBoolean("Preferences_HistoryWithPrefix", true);
+        boolean validPrefix = sp.getBoolean(Const.kPreferences_ValidPrefix, true);
+        boolean historyWithPrefix = sp.getBoolean(Const.kPreferences_HistoryWithPrefix, true);
 
         // The switch listeners are already attached. If the loaded value differs from the layout's
         // state, setChecked fires them and they commit the value just read.
@@ -135,12 +135,12 @@ public class SettingFragment extends Fragment {
     @OnCheckedChanged(R.id.sw_valid_prefix)
     void onCheckedChangedEnablePrefixSwitch(boolean isChecked) {
         // commit writes synchronously, so the value is stored before the handler returns.
-        sp.edit().putBoolean("Preferences_ValidPrefix", isChecked).commit();
+        sp.edit().putBoolean(Const.kPreferences_ValidPrefix, isChecked).commit();
     }
 
     @OnCheckedChanged(R.id.sw_history_with_prefix)
     void onCheckedChangedAddPrefixToHistorySwitch(boolean isChecked) {
-        sp.edit().putBoolean("Preferences_HistoryWithPrefix", isChecked).commit();
+        sp.edit().putBoolean(Const.kPreferences_HistoryWithPrefix, isChecked).commit();
     }
 
     // --------------------------------------------------------------------------------------------
