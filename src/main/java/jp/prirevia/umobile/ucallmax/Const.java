@@ -53,8 +53,8 @@ public class Const {
 	/** PrefixId */
 	public static final int kDefaultPrefixId = 1;
 
-	/** PrefaiList */
-	public static final int kRegistedPrefixesMax = 5;
+	/** Prefix list */
+	public static final int kRegisteredPrefixesMax = 5;
 
 	/** Preferences */
 	public static final String kPreferences_ValidPrefix = "Preferences_ValidPrefix";

@@ -57,14 +57,14 @@ public class DatabaseController {
 
 	// ----------------------------------------------------------------------------------------------------------------------
 
-	public void setInitRecordPrefixInfo(int prefixId, boolean isManualTrunsaction) {
-		// When isManualTrunsaction is false, the caller owns the transaction. Otherwise the change
+	public void setInitRecordPrefixInfo(int prefixId, boolean isManualTransaction) {
+		// When isManualTransaction is false, the caller owns the transaction. Otherwise the change
 		// commits only if it succeeds, and endTransaction rolls it back when it fails.
 		Const.LOG(Const.kAppLogTagString_General,
 				"replace PrefixInfo Start !!");
 
 		// open transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.beginTransaction();
 		}
 
@@ -94,23 +94,23 @@ public class DatabaseController {
 					"replace PrefixInfo Success !!");
 
 			// commit transaction
-			if (isManualTrunsaction) {
+			if (isManualTransaction) {
 				dataBase.setTransactionSuccessful();
 			}
 		}
 
 		// end transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.endTransaction();
 		}
 
 	}
 
 	public void registDataToPrefixInfo(int prefixId, String prefixName,
-			String prefixNumber, int order, boolean isManualTrunsaction) {
+			String prefixNumber, int order, boolean isManualTransaction) {
 
 		// open transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.beginTransaction();
 		}
 
@@ -128,22 +128,22 @@ public class DatabaseController {
 		String whereClause = "prefix_id = '" + prefixId + "'";
 		if (0 < dataBase.update("pp_d_prefix_info", values, whereClause, null)) {
 			// commit transaction
-			if (isManualTrunsaction) {
+			if (isManualTransaction) {
 				dataBase.setTransactionSuccessful();
 			}
 		}
 
 		// end transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.endTransaction();
 		}
 	}
 
 	public void updateDataOfPrefixInfo(int prefixId, String prefixName,
-			String prefixNumber, boolean isManualTrunsaction) {
+			String prefixNumber, boolean isManualTransaction) {
 
 		// open transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.beginTransaction();
 		}
 
@@ -156,22 +156,22 @@ public class DatabaseController {
 		String whereClause = "prefix_id = '" + prefixId + "'";
 		if (0 < dataBase.update("pp_d_prefix_info", values, whereClause, null)) {
 			// commit transaction
-			if (isManualTrunsaction) {
+			if (isManualTransaction) {
 				dataBase.setTransactionSuccessful();
 			}
 		}
 
 		// end transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.endTransaction();
 		}
 	}
 
 	public void removeDataFromPrefixInfo(int prefixId,
-			boolean isManualTrunsaction) {
+			boolean isManualTransaction) {
 
 		// open transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.beginTransaction();
 		}
 
@@ -186,22 +186,22 @@ public class DatabaseController {
 		String whereClause = "prefix_id = '" + prefixId + "'";
 		if (0 < dataBase.update("pp_d_prefix_info", values, whereClause, null)) {
 			// commit transaction
-			if (isManualTrunsaction) {
+			if (isManualTransaction) {
 				dataBase.setTransactionSuccessful();
 			}
 		}
 
 		// end transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.endTransaction();
 		}
 	}
 
 	public void updateOrderColumnOfPrefixInfo(int prefixId, int order,
-			boolean isManualTrunsaction) {
+			boolean isManualTransaction) {
 
 		// open transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.beginTransaction();
 		}
 
@@ -214,13 +214,13 @@ public class DatabaseController {
 		String whereClause = "prefix_id = '" + prefixId + "'";
 		if (0 < dataBase.update("pp_d_prefix_info", values, whereClause, null)) {
 			// commit transaction
-			if (isManualTrunsaction) {
+			if (isManualTransaction) {
 				dataBase.setTransactionSuccessful();
 			}
 		}
 
 		// end transaction
-		if (isManualTrunsaction) {
+		if (isManualTransaction) {
 			dataBase.endTransaction();
 		}
 	}

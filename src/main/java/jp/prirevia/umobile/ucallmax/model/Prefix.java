@@ -124,16 +124,16 @@ public class Prefix extends RealmObject
      */
     public static ArrayList<Prefix> findAll()
     {
-        ArrayList<Prefix> fondAllPrefix = new ArrayList<Prefix>(0);
+        ArrayList<Prefix> allPrefixes = new ArrayList<Prefix>(0);
         Realm realm = BaseApplication.getAppDatabase();
         try {
             RealmResults<Prefix> dbPrefixes = realm.where(Prefix.class)
                     .findAll().sort("priority", Sort.ASCENDING);
-            fondAllPrefix.addAll(dbPrefixes);
+            allPrefixes.addAll(dbPrefixes);
         } catch (Exception e) {
 
         }
-        return fondAllPrefix;
+        return allPrefixes;
     }
 
     /**
@@ -174,10 +174,10 @@ public class Prefix extends RealmObject
         Realm realm = BaseApplication.getAppDatabase();
 
         try {
-            Prefix findOnce = realm.where(Prefix.class)
+            Prefix existingPrefix = realm.where(Prefix.class)
                     .equalTo("prefixId", getNextId())
                     .findFirst();
-            if (findOnce != null) {
+            if (existingPrefix != null) {
                 return;
             }
 
@@ -204,8 +204,8 @@ public class Prefix extends RealmObject
         // 今の設定中の発信元のID削除の場合デフォルト設定に戻す
         final SharedPreferences prefs = BaseApplication.getAppPreferences();
         final SharedPreferences.Editor editor = prefs.edit();
-        final int settingPerfixId = prefs.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
-        if (settingPerfixId == deletePrefix.getPrefixId()) {
+        final int settingPrefixId = prefs.getInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);
+        if (settingPrefixId == deletePrefix.getPrefixId()) {
             editor.putInt(Const.kPreferences_NowSettingPrefixId, Const.kDefaultPrefixId);                 // グローバル保存
             editor.putString(Const.kPreferences_NowSettingPrefixNumber, "");       // グローバル保存
             // commit() writes synchronously, so the reset is stored before the database is
@@ -274,7 +274,7 @@ public class Prefix extends RealmObject
         long count = realm.where(Prefix.class)
                 .equalTo("emptyFlg", 0)
                 .count();
-        return count == Const.kRegistedPrefixesMax;
+        return count == Const.kRegisteredPrefixesMax;
     }
 
     // 現在使用中の発信元番号取得

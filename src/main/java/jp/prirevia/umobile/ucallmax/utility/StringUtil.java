@@ -27,12 +27,12 @@ public class StringUtil
 
     /**
      * 全てのカタカナを全角ひらがなへ変換
-     * @param hira　カタカナ
+     * @param kata　カタカナ
      * @return ひらがな
      */
-    public static String toHiragana(String hira)
+    public static String toHiragana(String kata)
     {
-        StringBuffer buf = new StringBuffer(hira);
+        StringBuffer buf = new StringBuffer(kata);
         for (int i = 0; i < buf.length(); i++) {
             int cp = (int)buf.charAt(i);
             // Characters after ン, such as ヴ, ヵ and ヶ, are left as katakana.

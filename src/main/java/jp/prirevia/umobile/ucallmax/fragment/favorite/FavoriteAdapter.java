@@ -237,13 +237,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             return;
         }
         // The item is read before removal so the listener receives the removed favorite.
-        Favorite unmountFavorite = dataList.get(position);
+        Favorite removedFavorite = dataList.get(position);
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
             // Rebinds the following rows.
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             if (mListener != null) {
-                mListener.onItemDismiss(unmountFavorite);
+                mListener.onItemDismiss(removedFavorite);
             }
         }
     }

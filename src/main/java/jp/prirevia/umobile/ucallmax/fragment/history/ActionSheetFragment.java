@@ -76,8 +76,8 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet));
-                mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet));
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         View view = inflater.inflate(R.layout.fragment_action_sheet, container, false);
@@ -119,7 +119,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
     }
 
     @OnClick(R.id.bt_delete_from_history)
-    void onClickDeleteFromContact() {
+    void onClickDeleteFromHistory() {
         if(mListener != null) {
             mListener.onClickItem(ACTION_SHEET_DELETE_FROM_HISTORY, mPosition);
         }

@@ -51,13 +51,13 @@ public class ActionSheetFragment_ViewBinding implements Unbinder {
         target.onClickAddToFavorite();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_delete_from_history, "field 'btDeleteFromHistory' and method 'onClickDeleteFromContact'");
+    view = Utils.findRequiredView(source, R.id.bt_delete_from_history, "field 'btDeleteFromHistory' and method 'onClickDeleteFromHistory'");
     target.btDeleteFromHistory = Utils.castView(view, R.id.bt_delete_from_history, "field 'btDeleteFromHistory'", RelativeLayout.class);
     view2131230774 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickDeleteFromContact();
+        target.onClickDeleteFromHistory();
       }
     });
   }

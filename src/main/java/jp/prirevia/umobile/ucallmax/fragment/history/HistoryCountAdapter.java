@@ -101,22 +101,22 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
 
         public void setData(final int position, final HistoryCount data, boolean editMode) {
 
-            String phonePrefix = "";
+            String phone = "";
             // With prefix P and number N, the shown number is "P N"; an empty prefix gives just
             // "N".
             if (data.getHistory().getPrefix().length() > 0) {
-                phonePrefix += data.getHistory().getPrefix() + " ";
+                phone += data.getHistory().getPrefix() + " ";
             }
-            phonePrefix += data.getHistory().getNumber();
+            phone += data.getHistory().getNumber();
             // With a name, the first line shows the name and count, e.g. "name(3)", and the number
             // goes below. Without a name, the number takes the first line and the second line is
             // hidden.
             if (data.getHistory().getDisplayName() != null && !data.getHistory().getDisplayName().equals("")) {
                 tvName.setText(String.format("%s(%d)", data.getHistory().getDisplayName(), data.getCount()));
-                tvPhone.setText(phonePrefix);
+                tvPhone.setText(phone);
                 tvPhone.setVisibility(LinearLayout.VISIBLE);
             } else {
-                tvName.setText(String.format("%s(%d)", phonePrefix, data.getCount()));
+                tvName.setText(String.format("%s(%d)", phone, data.getCount()));
                 tvPhone.setVisibility(LinearLayout.GONE);
             }
             tvDate.setText(data.getHistory().getDateString());
@@ -220,7 +220,7 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
             return;
         }
         // Read before removal so the listener receives the removed entry.
-        HistoryCount history = dataList.get(position);
+        HistoryCount historyCount = dataList.get(position);
         if (removeItem(position)) {
             adapter.notifyItemRemoved(position);
             // Rebinds rows from position onward so the positions their row taps report shift down
@@ -228,7 +228,7 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
             if (mListener != null) {
                 // The listener is told only after the item is gone from this adapter's list.
-                mListener.onItemDismiss(history);
+                mListener.onItemDismiss(historyCount);
             }
         }
     }

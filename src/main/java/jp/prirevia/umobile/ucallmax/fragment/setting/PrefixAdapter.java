@@ -48,12 +48,12 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
     /**
      * コンストラクタ.
      */
-    public PrefixAdapter(ArrayList<Prefix> prefixs) {
+    public PrefixAdapter(ArrayList<Prefix> prefixes) {
         super();
         // 内部でArrayListを保持する
         dataList = new ArrayList<>(0);
         // 引数のArrayListのコピーを保持する
-        dataList.addAll(prefixs);
+        dataList.addAll(prefixes);
 
         sp = BaseApplication.getAppPreferences();
     }

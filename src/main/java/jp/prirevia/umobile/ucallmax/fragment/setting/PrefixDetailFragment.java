@@ -309,7 +309,7 @@ public class PrefixDetailFragment extends Fragment {
         // Checks the same character set as the input filter and rejects an empty number. Nothing
         // is saved when the check fails.
         if (correctCharacterInNumber(number) == false) {
-            showAlertWrongPrifixNumberError();
+            showAlertWrongPrefixNumberError();
             return;
         }
 
@@ -397,7 +397,7 @@ public class PrefixDetailFragment extends Fragment {
     /**
      * プレフィックスを消すアラート.
      */
-    private void showAlertDeletePrifix() {
+    private void showAlertDeletePrefix() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
         builder.setMessage(getContext().getString(R.string.prefix_detail_alert_delete_prefix));
@@ -432,7 +432,7 @@ public class PrefixDetailFragment extends Fragment {
     /**
      * 番号入力に間違いがあるときのアラート.
      */
-    private void showAlertWrongPrifixNumberError() {
+    private void showAlertWrongPrefixNumberError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
         builder.setMessage(getContext().getString(R.string.prefix_detail_alert_prefix_number_wrong_character_error));
@@ -488,7 +488,7 @@ public class PrefixDetailFragment extends Fragment {
      */
     @OnClick(R.id.fl_delete)
     void onClickDelete() {
-        showAlertDeletePrifix();
+        showAlertDeletePrefix();
     }
 
     /**
