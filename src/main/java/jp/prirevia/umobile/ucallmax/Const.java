@@ -357,7 +357,6 @@ public class Const {
 	public static boolean isJaLocale() {
 		Locale locale = Locale.getDefault();
 		String lang = locale.getLanguage();
-		locale.getCountry();
 		// Only the language is compared, so any ja locale counts whatever its country.
 		if (lang.equals("ja")) {
 			return true;

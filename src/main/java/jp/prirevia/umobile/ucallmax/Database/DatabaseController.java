@@ -232,7 +232,7 @@ public class DatabaseController {
 			RealmQuery<Prefix> query = realm.where(Prefix.class);
 			if (isEmpty) {
 				// 登録済み（emptyFlg = 0）のみ
-				query = query.equalTo("emptyFlg", Integer.valueOf(0));
+				query = query.equalTo("emptyFlg", 0);
 			}
 			RealmResults<Prefix> prefixes = query.findAll();
 			if (isOrderBy) {
@@ -274,7 +274,7 @@ public class DatabaseController {
 		sql += "SELECT MIN(prefix_id) ";
 		sql += " FROM pp_d_prefix_info WHERE empty_flg = '1' ";
 		Const.LOG(Const.kAppLogTagString_General,
-				"DBController/getPrefixDataFromPrefixInfo : sql is \n" + sql.toString());
+				"DBController/getPrefixDataFromPrefixInfo : sql is \n" + sql);
 		// MIN over no matching rows yields a single NULL row, which the cursor reads as 0. So 0
 		// means there is no empty slot.
 		Cursor cur = dataBase.rawQuery(sql, null);
@@ -292,7 +292,7 @@ public class DatabaseController {
 		sql += "SELECT COUNT(*) ";
 		sql += " FROM pp_d_prefix_info WHERE empty_flg = '1' ";
 		Const.LOG(Const.kAppLogTagString_General,
-				"DBController/getPrefixDataFromPrefixInfo : sql is \n" + sql.toString());
+				"DBController/getPrefixDataFromPrefixInfo : sql is \n" + sql);
 		Cursor cur = dataBase.rawQuery(sql, null);
 		int cnt = 0;
 		while (cur.moveToNext()) {
@@ -300,7 +300,7 @@ public class DatabaseController {
 		}
 		cur.close();
 
-		return (cnt > 0 ? true : false);
+		return cnt > 0;
 	}
 
 	public boolean isEmptyRecordFromPrefixInfo(int prefixId) {
@@ -308,7 +308,7 @@ public class DatabaseController {
 		sql = "SELECT empty_flg ";
 		sql += " FROM pp_d_prefix_info WHERE prefix_id = '" + prefixId + "' ";
 		Const.LOG(Const.kAppLogTagString_General,
-				"DBController/getPrefixDataFromPrefixInfo with Id : sql is \n" + sql.toString());
+				"DBController/getPrefixDataFromPrefixInfo with Id : sql is \n" + sql);
 		Cursor cur = dataBase.rawQuery(sql, null);
 		int cnt = 0;
 		while (cur.moveToNext()) {
@@ -317,7 +317,7 @@ public class DatabaseController {
 		cur.close();
 
 		// Also returns false when no row has this id.
-		return (cnt > 0 ? true : false);
+		return cnt > 0;
 	}
 
 	public int getNextOrderFromPrefixInfo() {
@@ -325,7 +325,7 @@ public class DatabaseController {
 		sql += "SELECT MAX(order_value) ";
 		sql += " FROM pp_d_prefix_info WHERE empty_flg = '0' ";
 		Const.LOG(Const.kAppLogTagString_General,
-				"DBController/getNextOrderFromPrefixInfo : sql is \n" + sql.toString());
+				"DBController/getNextOrderFromPrefixInfo : sql is \n" + sql);
 		Cursor cur = dataBase.rawQuery(sql, null);
 		int nextOrder = 0;
 		while (cur.moveToNext()) {

@@ -66,7 +66,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 		// Only used slots (empty_flg 0) are copied, and order_value becomes priority.
 		sql += "SELECT prefix_id, prefix_name, prefix_number, order_value FROM pp_d_prefix_info WHERE empty_flg = 0 ORDER BY prefix_id ASC" ;
 		Const.LOG(Const.kAppLogTagString_General,
-				"DBController/getPrefixDataFromPrefixInfo with Id : sql is \n" + sql.toString());
+				"DBController/getPrefixDataFromPrefixInfo with Id : sql is \n" + sql);
 		Cursor cur = db.rawQuery(sql, null);
 		while (cur.moveToNext()) {
 			Prefix prefix = new Prefix();

@@ -164,10 +164,9 @@ public class Favorite extends RealmObject {
         Realm db = BaseApplication.getAppDatabase();
 
         try {
-            Favorite result = db.where(Favorite.class)
-                    .equalTo("contactId", Long.valueOf(contactId))
+            return db.where(Favorite.class)
+                    .equalTo("contactId", contactId)
                     .findFirst();
-            return result;
         } catch (Exception ex) {
             // no code
         }
@@ -187,13 +186,13 @@ public class Favorite extends RealmObject {
             Favorite result;
             if (p.getContactId() == Const.kUnregisteredContactId) {
                 result = db.where(Favorite.class)
-                        .equalTo("contactId", Long.valueOf(p.getContactId()))
+                        .equalTo("contactId", p.getContactId())
                         .and()
                         .equalTo("number", p.getNumber())
                         .findFirst();
             } else {
                 result = db.where(Favorite.class)
-                        .equalTo("contactId", Long.valueOf(p.getContactId()))
+                        .equalTo("contactId", p.getContactId())
                         .findFirst();
             }
             if (result == null) {
@@ -266,7 +265,7 @@ public class Favorite extends RealmObject {
 
         try {
             Favorite result = db.where(Favorite.class)
-                    .equalTo("contactId", Long.valueOf(contactId))
+                    .equalTo("contactId", contactId)
                     .findFirst();
             if (result != null) {
                 return true;

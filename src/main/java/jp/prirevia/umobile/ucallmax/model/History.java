@@ -183,7 +183,7 @@ public class History extends RealmObject {
         try {
             db.beginTransaction();
             RealmResults<History> result = db.where(History.class)
-                    .equalTo("contactId", Long.valueOf(h.getContactId()))
+                    .equalTo("contactId", h.getContactId())
                     .and()
                     .equalTo("number", h.getNumber())
                     .findAll();

@@ -15,11 +15,11 @@ public class StringUtil
         // A null argument throws NullPointerException.
         StringBuffer buf = new StringBuffer(hira);
         for (int i = 0; i < buf.length(); i++) {
-            int cp = (int)buf.charAt(i);
+            int cp = buf.charAt(i);
             // Adds a fixed offset to map ぁ..ん onto ァ..ン, so あ becomes ア. Characters outside this
             // range are unchanged.
-            if (cp >= (int)'ぁ' && cp <= (int)'ん') {
-                buf.setCharAt(i, (char)(cp - (int)'ぁ' + (int)'ァ'));
+            if (cp >= 'ぁ' && cp <= 'ん') {
+                buf.setCharAt(i, (char)(cp - 'ぁ' + 'ァ'));
             }
         }
         return buf.toString();
@@ -34,10 +34,10 @@ public class StringUtil
     {
         StringBuffer buf = new StringBuffer(kata);
         for (int i = 0; i < buf.length(); i++) {
-            int cp = (int)buf.charAt(i);
+            int cp = buf.charAt(i);
             // Characters after ン, such as ヴ, ヵ and ヶ, are left as katakana.
-            if (cp >= (int)'ァ' && cp <= (int)'ン') {
-                buf.setCharAt(i, (char)(cp - (int)'ァ' + (int)'ぁ'));
+            if (cp >= 'ァ' && cp <= 'ン') {
+                buf.setCharAt(i, (char)(cp - 'ァ' + 'ぁ'));
             }
         }
         return buf.toString();

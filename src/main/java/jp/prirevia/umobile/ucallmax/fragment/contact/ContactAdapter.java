@@ -19,13 +19,11 @@ import jp.prirevia.umobile.ucallmax.model.Contact;
  */
 public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<Contact> dataList;
-    private ContactAdapter adapter = null;
     private RecyclerView mRecycler = null;
     private OnItemClickListener mListener = null;
 
     public ContactAdapter(ArrayList<Contact> dataList) {
         super();
-        this.adapter = this;
 
         // Copied into a private list, so changes to the caller's list show only after updateData.
         this.dataList = new ArrayList<Contact>(0);
@@ -39,19 +37,16 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case Contact.HEADER: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_header, parent, false);
-                HeaderViewHolder hvh = new HeaderViewHolder(v);
-                return hvh;
+                return new HeaderViewHolder(v);
             }
             case Contact.SEARCH: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_search, parent, false);
-                SearchViewHolder svh = new SearchViewHolder(v);
-                return svh;
+                return new SearchViewHolder(v);
             }
             case Contact.ITEM:
             case Contact.INDEX_AND_ITEM: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_contact_item, parent, false);
-                ItemViewHolder vh = new ItemViewHolder(v);
-                return vh;
+                return new ItemViewHolder(v);
             }
             default:
                 return null;

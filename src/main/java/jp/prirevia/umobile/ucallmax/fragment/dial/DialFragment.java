@@ -65,7 +65,6 @@ public class DialFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -239,12 +238,11 @@ public class DialFragment extends Fragment {
             String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String phoneticName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHONETIC_NAME));
             int phoneType = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-            // The typed number is kept rather than the number stored in the contact row.
-            String phoneNumberExt = phoneNumber;
             String phoneLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
             cursor.close();
 
-            return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, phoneNumberExt, phoneLabel);
+            // The typed number is kept rather than the number stored in the contact row.
+            return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, phoneNumber, phoneLabel);
         }
         cursor.close();
 
@@ -278,12 +276,11 @@ public class DialFragment extends Fragment {
             String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String phoneticName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHONETIC_NAME));
             int phoneType = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-            // The untrimmed input is kept, including any leading "0" removed for the pattern.
-            String phoneNumberExt = normalizedNumber;
             String phoneLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
             cursor.close();
 
-            return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, phoneNumberExt, phoneLabel);
+            // The untrimmed input is kept, including any leading "0" removed for the pattern.
+            return new Phone(contactId, lookupKey, displayName, phoneticName, phoneType, normalizedNumber, phoneLabel);
         }
         cursor.close();
 

@@ -26,7 +26,6 @@ import jp.prirevia.umobile.ucallmax.view.SimpleItemTouchHelperAdapter;
  * delete button, through the SimpleItemTouchHelperAdapter callbacks.
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHolder> implements SimpleItemTouchHelperAdapter {
-    private FavoriteAdapter adapter = null;
     private RecyclerView mRecycler = null;
     private final ArrayList<Favorite> dataList;
     private OnItemClickListener mListener = null;
@@ -83,7 +82,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
      * reach the adapter. dataList is final, so updates clear and refill it.
      */
     public FavoriteAdapter(ArrayList<Favorite> list) {
-        adapter = this;
         dataList = new ArrayList<Favorite>(0);
         dataList.addAll(list);
     }
@@ -91,8 +89,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_favorite, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -239,9 +236,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         // The item is read before removal so the listener receives the removed favorite.
         Favorite removedFavorite = dataList.get(position);
         if (removeItem(position)) {
-            adapter.notifyItemRemoved(position);
+            notifyItemRemoved(position);
             // Rebinds the following rows.
-            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            notifyItemRangeChanged(position, getItemCount());
             if (mListener != null) {
                 mListener.onItemDismiss(removedFavorite);
             }

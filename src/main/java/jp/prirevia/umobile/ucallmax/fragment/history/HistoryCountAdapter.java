@@ -28,14 +28,12 @@ import jp.prirevia.umobile.ucallmax.view.SimpleItemTouchHelperAdapter;
 public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapter.ViewHolder> implements SimpleItemTouchHelperAdapter {
 
     private final ArrayList<HistoryCount> dataList;
-    private HistoryCountAdapter adapter = null;
     private ItemTouchHelper touchHelper;
     private RecyclerView mRecycler = null;
     private OnItemClickListener mListener = null;
     private boolean editMode = false;
 
     public HistoryCountAdapter(ArrayList<HistoryCount> list) {
-        adapter = this;
         // Keeps its own copy, so later changes to the caller's list are not seen until updateData.
         dataList = new ArrayList<>(0);
         dataList.addAll(list);
@@ -114,10 +112,10 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
             if (data.getHistory().getDisplayName() != null && !data.getHistory().getDisplayName().equals("")) {
                 tvName.setText(String.format("%s(%d)", data.getHistory().getDisplayName(), data.getCount()));
                 tvPhone.setText(phone);
-                tvPhone.setVisibility(LinearLayout.VISIBLE);
+                tvPhone.setVisibility(View.VISIBLE);
             } else {
                 tvName.setText(String.format("%s(%d)", phone, data.getCount()));
-                tvPhone.setVisibility(LinearLayout.GONE);
+                tvPhone.setVisibility(View.GONE);
             }
             tvDate.setText(data.getHistory().getDateString());
             if (editMode) {
@@ -130,7 +128,7 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
                         onItemDismiss(getAdapterPosition());
                     }
                 });
-                btCall.setVisibility(LinearLayout.GONE);
+                btCall.setVisibility(View.GONE);
                 cell.setClickable(false);
                 cell.setFocusable(false);
             } else {
@@ -222,10 +220,10 @@ public class HistoryCountAdapter extends RecyclerView.Adapter<HistoryCountAdapte
         // Read before removal so the listener receives the removed entry.
         HistoryCount historyCount = dataList.get(position);
         if (removeItem(position)) {
-            adapter.notifyItemRemoved(position);
+            notifyItemRemoved(position);
             // Rebinds rows from position onward so the positions their row taps report shift down
             // by one.
-            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            notifyItemRangeChanged(position, getItemCount());
             if (mListener != null) {
                 // The listener is told only after the item is gone from this adapter's list.
                 mListener.onItemDismiss(historyCount);

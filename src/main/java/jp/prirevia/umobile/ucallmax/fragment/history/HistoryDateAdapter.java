@@ -29,8 +29,6 @@ public class HistoryDateAdapter
         extends RecyclerView.Adapter<HistoryDateAdapter.ViewHolder>
         implements SimpleItemTouchHelperAdapter {
 
-    private HistoryDateAdapter adapter   = null;
-
     private ItemTouchHelper touchHelper;
     private final ArrayList<History> dataList;
 
@@ -39,7 +37,6 @@ public class HistoryDateAdapter
     private boolean editMode                   = false;
 
     public HistoryDateAdapter(ArrayList<History> dataList) {
-        adapter = this;
         // Copies the caller's list, so later changes to that list do not affect the rows. dataList
         // is final and is only ever refilled in place.
         this.dataList = new ArrayList<>(0);
@@ -228,10 +225,10 @@ public class HistoryDateAdapter
         History item = dataList.get(position);
 
         if (removeItem(position)) {
-            adapter.notifyItemRemoved(position);
+            notifyItemRemoved(position);
             // Rows from position onward are rebound because each holder captured its position in
             // its row click listener. Without this, later rows would report their old indexes.
-            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            notifyItemRangeChanged(position, getItemCount());
             // The fragment's listener deletes the record from storage.
             if (mListener != null) {
                 mListener.onItemDismiss(item);

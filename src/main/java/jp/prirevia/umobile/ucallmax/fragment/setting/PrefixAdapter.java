@@ -32,7 +32,6 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
      * Private copy of the caller's list. Later changes to that list are not seen until updateData.
      */
     private final ArrayList<Prefix> dataList;
-    private PrefixAdapter adapter = this;
     private SharedPreferences sp;
 
     private RecyclerView mRecycler = null;
@@ -62,9 +61,7 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cell_prefix, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**
@@ -246,9 +243,9 @@ public class PrefixAdapter extends RecyclerView.Adapter<PrefixAdapter.ViewHolder
         // Read before removal so the listener receives the removed item.
         Prefix prefix = dataList.get(position);
         if (removeItem(position)) {
-            adapter.notifyItemRemoved(position);
+            notifyItemRemoved(position);
             // Rebinds rows from position onward.
-            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+            notifyItemRangeChanged(position, getItemCount());
             if (mListener != null) {
                 mListener.onItemDismiss(prefix);
             }

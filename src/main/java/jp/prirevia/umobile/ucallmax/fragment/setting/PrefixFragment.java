@@ -75,8 +75,6 @@ public class PrefixFragment extends Fragment implements PrefixDetailFragment.Pre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        getArguments();
     }
 
     @Override
