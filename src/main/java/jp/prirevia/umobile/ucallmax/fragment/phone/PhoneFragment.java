@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -199,6 +200,11 @@ public class PhoneFragment extends Fragment {
         InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
         if (stream != null) {
             photo.setImageBitmap(BitmapFactory.decodeStream(stream));
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // The photo is already decoded; nothing is lost.
+            }
         }
 
         String[] projection = {
